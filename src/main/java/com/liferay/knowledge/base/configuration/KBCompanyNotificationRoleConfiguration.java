@@ -1,0 +1,10 @@
+package com.liferay.knowledge.base.configuration;
+
+/**
+ * The company's notification role.
+ */
+public interface KBCompanyNotificationRoleConfiguration {
+
+	public String notificationRoleName();
+
+}

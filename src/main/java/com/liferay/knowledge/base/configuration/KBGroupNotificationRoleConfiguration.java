@@ -1,0 +1,10 @@
+package com.liferay.knowledge.base.configuration;
+
+/**
+ * The site's notification role.
+ */
+public interface KBGroupNotificationRoleConfiguration {
+
+	public String notificationRoleName();
+
+}
