@@ -167,9 +167,7 @@ public class RoleLocalServiceHook extends RoleLocalServiceWrapper {
                     continue;
                 }
                 Object notificationRoleName = properties.get("notificationRoleName");
-                // String.valueOf turns a missing value into "null", so a role literally named
-                // "null" would match entries with no role name.
-                if (roleName.equals(String.valueOf(notificationRoleName))) {
+                if (roleName.equals(notificationRoleName)) {
                     configurationList.add(config);
                 }
             }
