@@ -151,10 +151,10 @@ public class RoleLocalServiceHook extends RoleLocalServiceWrapper {
         return companyRoleConfigs;
     }
 
-    private List<Configuration> filterRoleNameConfigs(String roleName, Configuration[] companyConfigs) {
+    private List<Configuration> filterRoleNameConfigs(String roleName, Configuration[] configurations) {
         List<Configuration> configurationList = new ArrayList<>();
-        if (Validator.isNotNull(companyConfigs)) {
-            for (Configuration config : companyConfigs) {
+        if (Validator.isNotNull(configurations)) {
+            for (Configuration config : configurations) {
                 Dictionary<String, Object> properties = null;
                 try {
                     properties = config.getProperties();
